@@ -184,7 +184,7 @@ public class naien extends PApplet
     {
       mytid = tid-55;
       float ker = 1000/(mytid*mytid);
-      line(100+cos(mytid*2)*ker,100+sin(mytid*2)*ker,100+cos(mytid*2)*ker,100+sin(mytid*2)*ker);
+      point(100+cos(mytid*2)*ker,100+sin(mytid*2)*ker);
     }
   }
 
