@@ -11,7 +11,7 @@ import processing.core.PApplet;
 
 public class naienTest
 {
-  // naien on a clock that the test sets; it keeps the pixels of each frame it draws
+  // naien on a clock that the test sets; it keeps the pixels of the first frame it draws at each time
   // and whether the soundtrack plays once setup() is done.
   static class Clock extends naien
   {
@@ -35,9 +35,12 @@ public class naienTest
     {
       int shown = now;
       super.draw();
-      loadPixels();
-      frame = pixels.clone();
-      drawnAt = shown;
+      if (drawnAt != shown)
+      {
+        loadPixels();
+        frame = pixels.clone();
+        drawnAt = shown;
+      }
     }
   }
 
