@@ -65,7 +65,7 @@ public class naien extends PApplet
       float kuluma = mytid / 2.0F;
       if (kuluma > 1.8F)
         kuluma = 1.8F;
-      arc(0,140,850,1080,(3.0F*PI/2.0F)-kuluma,(3.0F*PI/2.0F)+kuluma,2);      
+      arc(0,140,850,1080,(3.0F*PI/2.0F)-kuluma,(3.0F*PI/2.0F)+kuluma,CHORD);      
       popMatrix();
     }
     // Resets the fill to white so later shapes are not drawn in yellow.
@@ -173,8 +173,8 @@ public class naien extends PApplet
         rotate(mytid*PI*2.0F);
       fill(0xFFEA583E);
 
-      arc(-30,0,80,90,0.77F,5.58F,1);
-      arc(30,0,80,90,3.8F,8.75F,1);
+      arc(-30,0,80,90,0.77F,5.58F,OPEN);
+      arc(30,0,80,90,3.8F,8.75F,OPEN);
       line(-70,0,68,0);
 
       popMatrix();
@@ -188,7 +188,7 @@ public class naien extends PApplet
     }
   }
 
-  public void settings() { fullScreen("processing.opengl.PGraphics2D"); }
+  public void settings() { fullScreen(P2D); }
 
   static public void main(String[] passedArgs) {
     String[] appletArgs = new String[] { "naien" };
