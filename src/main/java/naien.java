@@ -24,7 +24,7 @@ public class naien extends PApplet
     boolean blink=false;
     // The timeline runs on elapsed wall-clock seconds since start, not on the audio position.
     // Every stage below starts when tid passes its threshold.
-    float tid=PApplet.parseFloat(millis())/1000.0F;
+    float tid=millis()/1000.0F;
     float mytid = tid;
 
     background(255);
@@ -32,7 +32,7 @@ public class naien extends PApplet
     translate(width/2,height/2+40);
     // Scales a 1080-unit-high design space to the screen. For example, a 720-pixel-high screen
     // gives a scale of 0.667.
-    scale(PApplet.parseFloat(height)/1080.0F,PApplet.parseFloat(height)/1080.0F);
+    scale(height/1080.0F,height/1080.0F);
 
     // drop the whole scene out of view before exiting
     if (tid>68)
